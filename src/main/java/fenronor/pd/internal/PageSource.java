@@ -1,0 +1,4 @@
+package fenronor.pd.internal;
+
+public interface PageSource {
+}

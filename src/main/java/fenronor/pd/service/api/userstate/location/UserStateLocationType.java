@@ -1,0 +1,6 @@
+package fenronor.pd.service.api.userstate.location;
+
+public enum UserStateLocationType {
+  Home,
+  Work
+}

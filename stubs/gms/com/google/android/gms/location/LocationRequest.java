@@ -1,0 +1,37 @@
+/*
+ * Stand-in for Google Play services' LocationRequest, which is not served here: the builder
+ * calls MainActivity makes. Only the interval reaches the platform's LocationManager.
+ */
+package com.google.android.gms.location;
+
+public final class LocationRequest {
+
+	public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
+
+	private long interval;
+	private long fastestInterval;
+	private int priority = PRIORITY_BALANCED_POWER_ACCURACY;
+
+	public static LocationRequest create() {
+		return new LocationRequest();
+	}
+
+	public LocationRequest setInterval(long millis) {
+		interval = millis;
+		return this;
+	}
+
+	public LocationRequest setFastestInterval(long millis) {
+		fastestInterval = millis;
+		return this;
+	}
+
+	public LocationRequest setPriority(int priority) {
+		this.priority = priority;
+		return this;
+	}
+
+	long getInterval() {
+		return interval;
+	}
+}
