@@ -30,8 +30,8 @@ public class CarFinderActivity extends Activity
 		Bundle extras = getIntent().getExtras();
 		double d_lat =  extras.getDouble("UserLat");
 		double d_lon =  extras.getDouble("UserLon");
-		double m_lat =  extras.getDouble("");
-		double m_lon =  extras.getDouble("");
+		double m_lat =  extras.getDouble("CarLat");
+		double m_lon =  extras.getDouble("CarLon");
 		String link = "https://maps.google.com/maps?"+"saddr="+d_lat+","+d_lon+
 				"&daddr="+m_lat+","+m_lon+
 				"&directionsmode=walking";

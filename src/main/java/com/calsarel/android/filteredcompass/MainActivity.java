@@ -23,7 +23,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -314,9 +313,6 @@ public class MainActivity extends Activity implements
 									R.string.no_addr),
 							Toast.LENGTH_LONG);
 
-					TextView v = (TextView) t.getView().findViewById(
-							android.R.id.message);
-
 					t.show();
 					return;
 				}
@@ -344,9 +340,6 @@ public class MainActivity extends Activity implements
 							getResources().getString(
 									R.string.user_no_addr),
 							Toast.LENGTH_LONG);
-
-					TextView v = (TextView) t.getView().findViewById(
-							android.R.id.message);
 
 					t.show();
 				}
