@@ -635,6 +635,9 @@ public class CompassActivity extends Activity implements SensorEventListener, Pr
             	disableSensorGyroscope();
             	gyroSensorEnabled=false;
                 break;
+            case R.id.mn_settings:
+            	new PreferencesDialog(this, null, this).show();
+                break;
             default:
                 b=false;
                 break;

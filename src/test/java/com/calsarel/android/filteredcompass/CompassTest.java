@@ -11,15 +11,20 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.Menu;
+import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 4 to 6: the compass screen, its menu and its filter tuning. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +90,99 @@ public class CompassTest {
 		CompassActivity compass = openCompass();
 
 		assertFalse(preparedMenu(compass).findItem(R.id.mn_gyroscope).isEnabled());
+	}
+	/** A reading from one sensor, handed to the listeners registered for it. */
+	private void send(Sensor sensor, long timestampNs, float x, float y, float z) {
+		shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(sensor).setTimestamp(timestampNs).setValues(new float[] { x, y, z }).build(), sensor);
+	}
+
+	private static int degrees(TextView heading) {
+		String text = heading.getText().toString();
+		assertTrue(text, text.matches("\\d{3}º"));
+		return Integer.parseInt(text.substring(0, 3));
+	}
+
+	@Test
+	public void readingsGiveAKalmanFilteredHeading() throws Exception {
+		Sensor acc = addSensor(Sensor.TYPE_ACCELEROMETER);
+		Sensor mag = addSensor(Sensor.TYPE_MAGNETIC_FIELD);
+		CompassActivity compass = openCompass();
+		TextView heading = (TextView) compass.findViewById(R.id.textview_00);
+		CompassView dial = (CompassView) compass.findViewById(R.id.compass_view_01);
+
+		send(acc, 1_000_000_000L, 0.01f, 0.01f, 9.81f);   // lying flat
+		send(mag, 1_020_000_000L, -20f, 0.01f, -40f);     // the first magnetometer reading is dropped
+		assertEquals("", heading.getText().toString());
+		send(mag, 1_040_000_000L, -20f, 0.01f, -40f);     // facing east
+		assertEquals("090º", heading.getText().toString());
+		assertEquals(270, dial.mInclination);
+
+		nextFrame();
+		send(mag, 1_100_000_000L, 0.01f, 20f, -40f);      // now facing north: the filter moves part way
+		int turned = degrees(heading);
+		assertTrue(String.valueOf(turned), turned > 10 && turned < 80);
+		assertEquals(360 - turned, dial.mInclination);
+	}
+
+	@Test
+	public void gyroscopeIsFusedInAfterTheFirstEstimate() throws Exception {
+		Sensor acc = addSensor(Sensor.TYPE_ACCELEROMETER);
+		Sensor mag = addSensor(Sensor.TYPE_MAGNETIC_FIELD);
+		Sensor gyro = addSensor(Sensor.TYPE_GYROSCOPE);
+		CompassActivity compass = openCompass();
+		TextView heading = (TextView) compass.findViewById(R.id.textview_00);
+
+		send(acc, 1_000_000_000L, 0.01f, 0.01f, 9.81f);
+		send(mag, 1_020_000_000L, -20f, 0.01f, -40f);
+		assertFalse(shadowSensors.hasListener(compass, gyro));
+		send(mag, 1_040_000_000L, -20f, 0.01f, -40f);
+		assertEquals("090º", heading.getText().toString());
+		assertTrue(shadowSensors.hasListener(compass, gyro));
+
+		// Turning left at 1 rad/s for half a second turns the heading back by some 20 degrees.
+		nextFrame();
+		send(gyro, 1_540_000_000L, 0f, 0f, 1f);
+		int turned = degrees(heading);
+		assertTrue(String.valueOf(turned), turned > 60 && turned < 80);
+
+		// The gyroscope now carries the heading: a magnetometer reading facing north moves it little.
+		nextFrame();
+		send(mag, 1_560_000_000L, 0.01f, 20f, -40f);
+		int pulled = degrees(heading);
+		assertTrue(pulled + " after " + turned, pulled < turned && pulled > turned - 10);
+	}
+
+	@Test
+	public void filterTuningDialogSetsWeightAndScaleInPercent() {
+		addSensor(Sensor.TYPE_ACCELEROMETER);
+		addSensor(Sensor.TYPE_MAGNETIC_FIELD);
+		CompassActivity compass = openCompass();
+
+		assertEquals(compass.getString(R.string.menu_type_indicator),
+				preparedMenu(compass).findItem(R.id.mn_settings).getTitle().toString());
+		assertTrue(shadowOf(compass).clickMenuItem(R.id.mn_settings));
+		PreferencesDialog dialog = (PreferencesDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		((EditText) dialog.findViewById(R.id.edittext_dp_00)).setText("50");
+		((EditText) dialog.findViewById(R.id.edittext_dp_01)).setText("200");
+		dialog.findViewById(R.id.button_dp_00).performClick();
+		assertFalse(dialog.isShowing());
+		assertEquals(0.5f, compass.gyroWeight, 1e-6f);
+		assertEquals(2.0f, compass.gyroScale, 1e-6f);
+
+		assertTrue(shadowOf(compass).clickMenuItem(R.id.mn_settings));
+		dialog = (PreferencesDialog) ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.edittext_dp_00)).setText("10");
+		((EditText) dialog.findViewById(R.id.edittext_dp_01)).setText("lots");
+		dialog.findViewById(R.id.button_dp_00).performClick();
+		assertEquals("ERROR", ShadowToast.getTextOfLatestToast());
+		assertEquals(0.5f, compass.gyroWeight, 1e-6f);
+		assertEquals(2.0f, compass.gyroScale, 1e-6f);
+	}
+
+	/** The compass redraws at most every 40 ms of wall time. */
+	private static void nextFrame() throws InterruptedException {
+		Thread.sleep(45);
 	}
 }

@@ -78,6 +78,6 @@ public class MainScreenTest {
 			}
 		}
 		// every pin in res/values/public.xml
-		assertEquals(52, resolved);
+		assertEquals(53, resolved);
 	}
 }
