@@ -23,6 +23,8 @@ import fenronor.pd.service.MobilityService;
 
 import java.time.Duration;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,19 @@ public class CarFinderTest {
 	private static final int PARK_NOTIFICATION_ID = 7293;
 
 	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** MainActivity takes over uncaught exceptions: their reports go to this machine. */
+	private final Thread.UncaughtExceptionHandler hostHandler = Thread.getDefaultUncaughtExceptionHandler();
+
+	@Before
+	public void reportCrashesToThisMachine() {
+		ServerClient.TEST_SERVER_ADDR = "http://127.0.0.1:9/";
+	}
+
+	@After
+	public void restoreCrashHandler() {
+		Thread.setDefaultUncaughtExceptionHandler(hostHandler);
+	}
 	private final ShadowLocationManager locations =
 			shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
 	private final NotificationManager notifications =

@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 
+import crashserver.CrashReportServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,19 +26,24 @@ public class LaunchApp {
 
 	@Test
 	public void launch() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Class<? extends Activity> first =
-				Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity screen = Robolectric.buildActivity(first, launcher).setup().get();
+		// Crash reports go to the local stand-in server, never to the address the code names.
+		try (CrashReportServer reports = new CrashReportServer(0)) {
+			ServerClient.TEST_SERVER_ADDR = reports.address();
 
-		System.out.println("Started " + screen.getClass().getSimpleName());
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		if (dialog != null && dialog.isShowing()) {
-			System.out.println("[" + shadowOf(dialog).getTitle() + "]");
-			System.out.println(shadowOf(dialog).getMessage());
-			System.out.println("[" + dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText() + "] ["
-					+ dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText() + "]");
+			Application app = RuntimeEnvironment.getApplication();
+			Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+			Class<? extends Activity> first =
+					Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
+			Activity screen = Robolectric.buildActivity(first, launcher).setup().get();
+
+			System.out.println("Started " + screen.getClass().getSimpleName());
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			if (dialog != null && dialog.isShowing()) {
+				System.out.println("[" + shadowOf(dialog).getTitle() + "]");
+				System.out.println(shadowOf(dialog).getMessage());
+				System.out.println("[" + dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText() + "] ["
+						+ dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText() + "]");
+			}
 		}
 	}
 }

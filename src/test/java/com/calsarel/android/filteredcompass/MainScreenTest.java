@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,19 @@ import org.robolectric.RuntimeEnvironment;
 public class MainScreenTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** MainActivity takes over uncaught exceptions: their reports go to this machine. */
+	private final Thread.UncaughtExceptionHandler hostHandler = Thread.getDefaultUncaughtExceptionHandler();
+
+	@Before
+	public void reportCrashesToThisMachine() {
+		ServerClient.TEST_SERVER_ADDR = "http://127.0.0.1:9/";
+	}
+
+	@After
+	public void restoreCrashHandler() {
+		Thread.setDefaultUncaughtExceptionHandler(hostHandler);
+	}
 
 	private static String nextStarted(Activity activity) {
 		Intent next = shadowOf(activity).getNextStartedActivity();

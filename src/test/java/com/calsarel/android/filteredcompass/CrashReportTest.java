@@ -1,0 +1,54 @@
+package com.calsarel.android.filteredcompass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Build;
+
+import crashserver.CrashReportServer;
+
+import java.sql.Timestamp;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 13: an uncaught exception in the app reaches the crash-report server. */
+@RunWith(RobolectricTestRunner.class)
+public class CrashReportTest {
+
+	@Test
+	public void uncaughtExceptionIsPostedAsOneReport() throws Exception {
+		Thread.UncaughtExceptionHandler hostHandler = Thread.getDefaultUncaughtExceptionHandler();
+		try (CrashReportServer server = new CrashReportServer(0)) {
+			ServerClient.TEST_SERVER_ADDR = server.address();
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+			Thread worker = new Thread(() -> {
+				throw new IllegalStateException("compass lost", new ArithmeticException("root cause"));
+			});
+			worker.start();
+			worker.join();
+
+			Map<String, String> report = server.nextReport(20, TimeUnit.SECONDS);
+			assertNotNull(report);
+			assertTrue(report.get("crash").contains("IllegalStateException: compass lost"));
+			assertTrue(report.get("crash").contains("ArithmeticException: root cause"));
+			UUID.fromString(report.get("userID"));
+			assertEquals("1.0", report.get("version"));
+			Timestamp.valueOf(report.get("date"));
+			assertEquals(main.getPackageName(), report.get("package"));
+			assertEquals(Build.MODEL, report.get("phone"));
+			assertEquals(Build.VERSION.RELEASE, report.get("android"));
+			assertNull(server.nextReport(200, TimeUnit.MILLISECONDS));
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(hostHandler);
+		}
+	}
+}
