@@ -58,6 +58,11 @@ public class ParkingEventReceiver extends BroadcastReceiver {
                         
                         CharSequence contentText = aContext.getResources().getString(R.string.park_event);      // expanded message text
 
+                        // hand the expanded message and the tap's intent to the notification
+                        notification.extras.putCharSequence(Notification.EXTRA_TITLE, contentTitle);
+                        notification.extras.putCharSequence(Notification.EXTRA_TEXT, contentText);
+                        notification.contentIntent = contentIntent;
+
                         // pass notification to notification manager
                         mNotificationManager.notify(PARK_NOTIFICATION_ID, notification);
                     }

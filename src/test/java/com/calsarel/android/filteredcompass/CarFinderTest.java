@@ -131,6 +131,9 @@ public class CarFinderTest {
 		drive(48.8512, 2.3513, 1.2f);
 		Notification parked = shadowOf(notifications).getNotification(PARK_NOTIFICATION_ID);
 		assertEquals(app.getString(R.string.park_event_title), parked.tickerText.toString());
+		assertEquals(app.getString(R.string.park_event), parked.extras.getCharSequence(Notification.EXTRA_TEXT));
+		assertEquals(MainActivity.class.getName(),
+				shadowOf(parked.contentIntent).getSavedIntent().getComponent().getClassName());
 
 		findMyCar(main);
 		Intent map = shadowOf(main).getNextStartedActivity();
