@@ -23,8 +23,7 @@ import fenronor.pd.service.MobilityService;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,18 +44,8 @@ public class CarFinderTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** MainActivity takes over uncaught exceptions: their reports go to this machine. */
-	private final Thread.UncaughtExceptionHandler hostHandler = Thread.getDefaultUncaughtExceptionHandler();
-
-	@Before
-	public void reportCrashesToThisMachine() {
-		ServerClient.TEST_SERVER_ADDR = "http://127.0.0.1:9/";
-	}
-
-	@After
-	public void restoreCrashHandler() {
-		Thread.setDefaultUncaughtExceptionHandler(hostHandler);
-	}
+	@Rule
+	public final LocalCrashReports crashReports = new LocalCrashReports();
 	private final ShadowLocationManager locations =
 			shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
 	private final NotificationManager notifications =

@@ -13,8 +13,7 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +26,8 @@ public class MainScreenTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** MainActivity takes over uncaught exceptions: their reports go to this machine. */
-	private final Thread.UncaughtExceptionHandler hostHandler = Thread.getDefaultUncaughtExceptionHandler();
-
-	@Before
-	public void reportCrashesToThisMachine() {
-		ServerClient.TEST_SERVER_ADDR = "http://127.0.0.1:9/";
-	}
-
-	@After
-	public void restoreCrashHandler() {
-		Thread.setDefaultUncaughtExceptionHandler(hostHandler);
-	}
+	@Rule
+	public final LocalCrashReports crashReports = new LocalCrashReports();
 
 	private static String nextStarted(Activity activity) {
 		Intent next = shadowOf(activity).getNextStartedActivity();
