@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.IBinder;
 
 /**
@@ -117,6 +118,19 @@ public class MobilityService extends Service implements LocationListener {
       }
     }
     userActivity = activity;
+  }
+
+  // Before API 30 a LocationListener has to implement these too.
+  @Override
+  public void onStatusChanged(String provider, int status, Bundle extras) {
+  }
+
+  @Override
+  public void onProviderEnabled(String provider) {
+  }
+
+  @Override
+  public void onProviderDisabled(String provider) {
   }
 
   private void park(Location car) {

@@ -8,6 +8,7 @@ package com.google.android.gms.location;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 
 import com.google.android.gms.common.GooglePlayServicesClient;
 
@@ -59,6 +60,19 @@ public class LocationClient {
 			@Override
 			public void onLocationChanged(Location location) {
 				listener.onLocationChanged(location);
+			}
+
+			// Before API 30 a LocationListener has to implement these too.
+			@Override
+			public void onStatusChanged(String provider, int status, Bundle extras) {
+			}
+
+			@Override
+			public void onProviderEnabled(String provider) {
+			}
+
+			@Override
+			public void onProviderDisabled(String provider) {
 			}
 		};
 		for (String provider : manager.getProviders(true))
