@@ -9,8 +9,6 @@ public final class LocationRequest {
 	public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
 
 	private long interval;
-	private long fastestInterval;
-	private int priority = PRIORITY_BALANCED_POWER_ACCURACY;
 
 	public static LocationRequest create() {
 		return new LocationRequest();
@@ -21,13 +19,12 @@ public final class LocationRequest {
 		return this;
 	}
 
+	// LocationManager takes no fastest interval or priority: the platform decides both.
 	public LocationRequest setFastestInterval(long millis) {
-		fastestInterval = millis;
 		return this;
 	}
 
 	public LocationRequest setPriority(int priority) {
-		this.priority = priority;
 		return this;
 	}
 
