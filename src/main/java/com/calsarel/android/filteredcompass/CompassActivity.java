@@ -265,8 +265,10 @@ public class CompassActivity extends Activity implements SensorEventListener, Pr
 
     public void disableSensorGyroscope() {
         sensorMgr.unregisterListener(this, gyroSensor);
-        // With weight 1 the gyro term has no effect, whatever speedGyroZ last held.
+        // With weight 1 the gyro term has no effect, and with setGyroscope false the last
+        // speedGyroZ is no longer integrated, whatever weight the preferences dialog sets later.
         gyroWeight=1.0f;
+        setGyroscope=false;
     }
     
     public void enableSensorGyroscope() {

@@ -151,6 +151,18 @@ public class CompassTest {
 		send(mag, 1_560_000_000L, 0.01f, 20f, -40f);
 		int pulled = degrees(heading);
 		assertTrue(pulled + " after " + turned, pulled < turned && pulled > turned - 10);
+
+		// Gyroscope off and the filter weight at 50 %: its last rate is no longer integrated, so
+		// readings facing east a second apart only draw the heading back towards 90.
+		assertTrue(shadowOf(compass).clickMenuItem(R.id.id_mn_gyroscope_off));
+		compass.ready("50", "100");
+		for (long t = 2_560_000_000L; t < 5_560_000_000L; t += 1_000_000_000L) {
+			nextFrame();
+			send(mag, t, -20f, 0.01f, -40f);
+			int now = degrees(heading);
+			assertTrue(now + " after " + pulled, now >= pulled && now <= 90);
+			pulled = now;
+		}
 	}
 
 	@Test
