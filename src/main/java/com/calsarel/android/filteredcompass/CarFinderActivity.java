@@ -48,7 +48,10 @@ public class CarFinderActivity extends Activity
 				@Override
 				public void onPageStarted(WebView view, String url, Bitmap favicon) 
 				{
-					prDialog = ProgressDialog.show(MainActivity.main, null, getString(R.string.loading_wait));
+					// a redirect starts the page again: one dialog at a time
+					if (prDialog != null)
+						prDialog.dismiss();
+					prDialog = ProgressDialog.show(activity, null, getString(R.string.loading_wait));
 					prDialog.setCancelable(true);
 					prDialog.setCanceledOnTouchOutside(true);
 					super.onPageStarted(view, url, favicon);

@@ -3,6 +3,7 @@ package com.calsarel.android.filteredcompass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -131,6 +134,9 @@ public class CarFinderTest {
 		WebView web = (WebView) finder.findViewById(R.id.webview);
 		assertEquals("https://maps.google.com/maps?saddr=48.8512,2.3513&daddr=48.851,2.351"
 				+ "&directionsmode=walking", shadowOf(web).getLastLoadedUrl());
+		// The page's loading dialog belongs to the map screen.
+		shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+		assertSame(finder, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
 
 		drive(48.8520, 2.3520, 14f);
 		assertNull(shadowOf(notifications).getNotification(PARK_NOTIFICATION_ID));
