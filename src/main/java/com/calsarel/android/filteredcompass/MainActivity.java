@@ -220,6 +220,10 @@ public class MainActivity extends Activity implements
 		IntentFilter ifilter = new IntentFilter();
 		ifilter.addAction("fenronor.pd.service.intent.PARKING_UPDATE");
 
+		// The receiver of the last start is still registered after a stop; it is replaced, not
+		// joined by a second one.
+		if (parkingUpdateReceiver != null)
+			unregisterReceiver(parkingUpdateReceiver);
 		parkingUpdateReceiver = new IncomingReceiver();
 
 		// RECEIVER_NOT_EXPORTED exists only from API 33 on. It keeps broadcasts from other apps

@@ -146,8 +146,11 @@ public class CarFinderTest {
 
 	@Test
 	public void findMyCarWithoutParkingOrWithoutUserPositionShowsWhatIsMissing() {
-		MainActivity main = openMain();
+		// back from another screen: stopped and started again, it still answers once
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().pause().stop().start().resume().get();
+		runStartedServices();
 		findMyCar(main);
+		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals(app.getString(R.string.no_addr), ShadowToast.getTextOfLatestToast());
 
 		// The service sees the drive and the walk; the user's own position is still unknown.
