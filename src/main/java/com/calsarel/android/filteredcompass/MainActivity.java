@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.Menu;
@@ -49,6 +50,11 @@ public class MainActivity extends Activity implements
 	 * Holds the most recently created instance; it is set in onCreate.
 	 */
 	public static Activity main;
+
+	/**
+	 * The handler that was the default before any MainActivity took over; it ends the crashed app.
+	 */
+	private static Thread.UncaughtExceptionHandler defaultHandler;
 
 	ProgressDialog dialog;
 
@@ -176,7 +182,9 @@ public class MainActivity extends Activity implements
 		});
 		
 		// Replaces the process-wide default handler. Every thread's uncaught exception goes to
-		// uncaughtException, and the previous handler is not called.
+		// uncaughtException, which then hands it on to the handler it replaced.
+		if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof MainActivity))
+			defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 
@@ -365,7 +373,12 @@ public class MainActivity extends Activity implements
 		baseData.put("package", getPackageName());
 		baseData.put("phone", android.os.Build.MODEL);
 		baseData.put("android", android.os.Build.VERSION.RELEASE);
+		// The UI thread may not use the network; a crash there still sends its report, so the
+		// check is lifted for the dying thread.
+		StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
 		ServerClient.sendDataToServer(serverAddress, baseData,  "CrashReport", 30000);
+		if (defaultHandler != null)
+			defaultHandler.uncaughtException(thread, ex);
 	}
 	
 	/**
@@ -403,8 +416,8 @@ public class MainActivity extends Activity implements
 	
 	/**
 	 * Builds a UUID from hashes of ANDROID_ID, the device id and the SIM serial. Without
-	 * telephony, the last two are empty strings, and null values become "null" through
-	 * concatenation. The same inputs always give the same id.
+	 * telephony, or without the right to read them, the last two are empty strings, and null
+	 * values become "null" through concatenation. The same inputs always give the same id.
 	 */
 	private String loggerDeviceId() {
 		
@@ -414,8 +427,12 @@ public class MainActivity extends Activity implements
         
         String tmDevice = "", tmSerial = "";
         if (td != null) {
-              tmDevice = "" + td.getDeviceId();
-              tmSerial = "" + td.getSimSerialNumber();
+              try {
+                    tmDevice = "" + td.getDeviceId();
+                    tmSerial = "" + td.getSimSerialNumber();
+              } catch (SecurityException noRight) {
+                    tmDevice = "";
+              }
         }
         String androidId = "" + android.provider.Settings.Secure.getString(
               getContentResolver(), 
