@@ -28,8 +28,8 @@ public class ServerClient {
 
         HttpClient httpclient = new DefaultHttpClient();
         HttpParams httpparams = httpclient.getParams();
-        // The socket read timeout is fixed at 30000 ms (30 s).
-        httpparams.setParameter("http.socket.timeout", (int)30000);
+        // The socket read timeout is the caller's timeOut, in ms.
+        httpparams.setParameter("http.socket.timeout", timeOut);
 
         HttpPost httppost = new HttpPost(query);
         try {
@@ -45,6 +45,9 @@ public class ServerClient {
             httpclient.execute(httppost);
         } catch (Exception e) {
             Log.e("ServerClient", " Exception in sending crash report to the server. Query =  Exception = " + e);
+        } finally {
+            // closes the connection, with any response left unread
+            httpclient.getConnectionManager().shutdown();
         }
     }
 
