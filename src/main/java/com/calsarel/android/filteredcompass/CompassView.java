@@ -237,9 +237,9 @@ public class CompassView extends View {
 
 		bgDibujado=true;
 		
-		canvas.save();
-		
 		if (ready) {
+			canvas.save();
+			
 			// Rotates only the indicator, clockwise by the heading, after the dial is already
 			// drawn.
 			canvas.rotate(OVERSIZE *mInclination, x , y);
