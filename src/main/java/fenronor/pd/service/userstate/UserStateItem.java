@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.Objects;
 
 public class UserStateItem implements Serializable {
 
@@ -59,6 +60,11 @@ public class UserStateItem implements Serializable {
     }
 
     return res;
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(stateModel, status);
   }
 
   @Override
