@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.Log;
 
 /**
  * Shows a notification on a parking event and removes it on a depart event. Both use
@@ -26,7 +27,7 @@ public class ParkingEventReceiver extends BroadcastReceiver {
     
     public void onReceive(Context aContext, Intent anIntent) {
         if (FENRONOR_PARKING.equals(anIntent.getAction())) {
-            // Any exception while building or posting is swallowed, so the depart check below
+            // Any exception while building or posting is logged, so the depart check below
             // still runs.
             try {
             	
@@ -67,7 +68,9 @@ public class ParkingEventReceiver extends BroadcastReceiver {
                         mNotificationManager.notify(PARK_NOTIFICATION_ID, notification);
                     }
                 }
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                Log.e("ParkingEventReceiver", "Parking notification not posted", e);
+            }
         }
         
         // This is a separate if rather than an else, so each action is checked on its own.
