@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 to 12: Find my car, the map, the opt-out, parking detection and its notification. */
+/** Find my car, the map, the opt-out, parking detection and its notification. */
 @RunWith(RobolectricTestRunner.class)
 public class CarFinderTest {
 

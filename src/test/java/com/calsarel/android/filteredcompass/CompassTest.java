@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 to 6: the compass screen, its menu and its filter tuning. */
+/** The compass screen, its menu and its filter tuning. */
 @RunWith(RobolectricTestRunner.class)
 public class CompassTest {
 

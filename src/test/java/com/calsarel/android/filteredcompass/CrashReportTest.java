@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: an uncaught exception in the app reaches the crash-report server. */
+/** An uncaught exception in the app reaches the crash-report server. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1 and 2: the notice and the terms that stand before the main screen. */
+/** The notice and the terms that stand before the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchFlowTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3, the main screen, and job 14, About; and the resource ids they all rest on. */
+/** The main screen and About, and the resource ids they all rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
