@@ -652,10 +652,10 @@ public class CompassActivity extends Activity implements SensorEventListener, Pr
 	public void ready(String weightText, String scaleText) {
 	    try {
 		    // Valores en porcentaje
-		    int myNum = Integer.parseInt(weightText);
-		    int myNum01 = Integer.parseInt(scaleText);
-		    gyroWeight=myNum*0.01f;
-		    gyroScale=myNum01*0.01f;
+		    int weightPercent = Integer.parseInt(weightText);
+		    int scalePercent = Integer.parseInt(scaleText);
+		    gyroWeight=weightPercent*0.01f;
+		    gyroScale=scalePercent*0.01f;
 		}
 		catch (NumberFormatException nfe) {
 		    Toast.makeText(this, "ERROR", Toast.LENGTH_LONG).show();

@@ -8,17 +8,18 @@ import android.widget.Button;
 import android.widget.EditText;
 
 /**
- * Collects two text values and hands them to ReadyListener when OK is pressed.
+ * Collects the filter weight and the gyro scale, in percent, and hands them to ReadyListener when
+ * OK is pressed.
  */
 public class PreferencesDialog extends Dialog {
 
 	public interface ReadyListener {
-		void ready(String user, String car);
+		void ready(String weightText, String scaleText);
 	}
 
-	EditText et00;
+	EditText weightField;
 
-	EditText et01;
+	EditText scaleField;
 
 	private ReadyListener readyListener;
 
@@ -40,17 +41,16 @@ public class PreferencesDialog extends Dialog {
 		buttonOK.setOnClickListener(new OKListener());
 
 		// These fields are set only in onCreate, and the OK click reads them.
-		et00 = (EditText) findViewById(R.id.edittext_dp_00);
+		weightField = (EditText) findViewById(R.id.edittext_dp_00);
 
-		et01 = (EditText) findViewById(R.id.edittext_dp_01);
+		scaleField = (EditText) findViewById(R.id.edittext_dp_01);
 	}
 
 	private class OKListener implements android.view.View.OnClickListener {
 		public void onClick(View v) {
-			// et00 is passed as user and et01 as car. The listener runs before the dialog is
-			// dismissed.
-			readyListener.ready(String.valueOf(et00.getText()),
-					String.valueOf(et01.getText()));
+			// The listener runs before the dialog is dismissed.
+			readyListener.ready(String.valueOf(weightField.getText()),
+					String.valueOf(scaleField.getText()));
 			PreferencesDialog.this.dismiss();
 		}
 	}
