@@ -65,10 +65,10 @@ public class StartActivity extends Activity {
 	   super.onCreate(savedInstanceState);
 	   mPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 	  
-	   // Despite the name, true here means the terms have not been accepted yet. A fresh install
-	   // has no key, so the dialog shows.
-	   boolean isAccepted = mPreferences.getBoolean(PREF_BOOL_FIRST_RUN, true);
-	   if (isAccepted) {
+	   // True means the terms have not been accepted yet. A fresh install has no key, so the
+	   // dialog shows.
+	   boolean firstRun = mPreferences.getBoolean(PREF_BOOL_FIRST_RUN, true);
+	   if (firstRun) {
 		   AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		   alertDialog.setTitle("Terms of use");
 		   alertDialog.setMessage(TERMS_OF_USE);
