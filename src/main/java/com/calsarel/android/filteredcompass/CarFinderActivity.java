@@ -28,22 +28,22 @@ public class CarFinderActivity extends Activity
 	{
 		super.onStart();
 		Bundle extras = getIntent().getExtras();
-		double d_lat =  extras.getDouble("UserLat");
-		double d_lon =  extras.getDouble("UserLon");
-		double m_lat =  extras.getDouble("CarLat");
-		double m_lon =  extras.getDouble("CarLon");
-		String link = "https://maps.google.com/maps?"+"saddr="+d_lat+","+d_lon+
-				"&daddr="+m_lat+","+m_lon+
+		double userLat =  extras.getDouble("UserLat");
+		double userLon =  extras.getDouble("UserLon");
+		double carLat =  extras.getDouble("CarLat");
+		double carLon =  extras.getDouble("CarLon");
+		String link = "https://maps.google.com/maps?"+"saddr="+userLat+","+userLon+
+				"&daddr="+carLat+","+carLon+
 				"&directionsmode=walking";
 
 		try
 		{
-			WebView Map = (WebView) findViewById(R.id.webview);
+			WebView map = (WebView) findViewById(R.id.webview);
 
-			Map.getSettings().setJavaScriptEnabled(true);
-			Map.getSettings().setDomStorageEnabled(true);
+			map.getSettings().setJavaScriptEnabled(true);
+			map.getSettings().setDomStorageEnabled(true);
 
-			Map.setWebViewClient(new WebViewClient(){
+			map.setWebViewClient(new WebViewClient(){
 				ProgressDialog prDialog;
 				@Override
 				public void onPageStarted(WebView view, String url, Bitmap favicon) 
@@ -63,7 +63,7 @@ public class CarFinderActivity extends Activity
 				}
 			});
 
-			Map.loadUrl(link);
+			map.loadUrl(link);
 		}
 		catch (Exception e) 
 		{
