@@ -468,7 +468,7 @@ public class CompassActivity extends Activity implements SensorEventListener, Pr
         		long tDraw=System.currentTimeMillis();
         		// Strictly more than 40 ms between draws gives at most 25 redraws per second.
         		if ((tDraw-tLastDraw)>40) {
-        			compassView.setInclination(azimutNorte);
+        			compassView.setHeading(azimutNorte);
         			// Zero-padded to three digits, so 7 shows as "007".
         			degreesText.setText(String.format("%03d", azimutDevice)+"º");
         			tLastDraw=tDraw;
@@ -567,12 +567,12 @@ public class CompassActivity extends Activity implements SensorEventListener, Pr
 	}
 	
 	/**
-	 * @param mInclination
+	 * @param degrees
 	 * @return the heading in degrees where north is 0, east is 90,... all positive [0, 360]
 	 */
-	public int getHeading(int mInclination) {
+	public int getHeading(int degrees) {
 		// 0 gives 0, 90 gives 270 and 360 gives 0.
-		int bearing=(360-mInclination)%360;
+		int bearing=(360-degrees)%360;
 		return bearing;
 	  }
 	

@@ -23,11 +23,11 @@ public class CompassView extends View {
 	protected Drawable mDial;
 	protected Drawable indicatorNeedle;
 	protected Drawable indicatorDisk;
-	protected Drawable mHorizon;
+	protected Drawable mIndicator;
 
 	protected int mDialWidth;
 	protected int mDialHeight;
-	protected int mInclination;
+	protected int mHeading;
 	protected boolean mChanged;
 
 	protected int indicatorType;
@@ -91,7 +91,7 @@ public class CompassView extends View {
     	ready=false;
         needlePainted=false;
     	
-        mInclination = 0;
+        mHeading = 0;
 		
 	}
 
@@ -109,10 +109,10 @@ public class CompassView extends View {
 		
 		switch (indicatorType) {
 			case CompassActivity.INDICATOR_TYPE_NEEDLE:
-				mHorizon = indicatorNeedle;
+				mIndicator = indicatorNeedle;
 				break;
 			case CompassActivity.INDICATOR_TYPE_DISK:
-				mHorizon = indicatorDisk;
+				mIndicator = indicatorDisk;
 				break;
 		}
 
@@ -242,8 +242,8 @@ public class CompassView extends View {
 			
 			// Rotates only the indicator, clockwise by the heading, after the dial is already
 			// drawn.
-			canvas.rotate(OVERSIZE *mInclination, x , y);
-			mHorizon.draw(canvas);
+			canvas.rotate(OVERSIZE *mHeading, x , y);
+			mIndicator.draw(canvas);
 
 			canvas.restore();
 			
@@ -256,22 +256,22 @@ public class CompassView extends View {
 		
 	}
 
-	public void setInclination(int newGrados) {
+	public void setHeading(int newGrados) {
 		// The first heading makes the indicator visible.
 		if (!ready) {
 			ready=true;
 		}
 		
 		// Redraws only on a changed value, or when nothing has been drawn since setReady(false).
-		if (!needlePainted||(mInclination!=newGrados)) {
+		if (!needlePainted||(mHeading!=newGrados)) {
 			mChanged = true;
-			mInclination=newGrados;
+			mHeading=newGrados;
 			invalidate();
 		}
 	}
 	
 	public void setReady(boolean ready) {
-		// Clearing this forces the next setInclination to redraw even if the value is unchanged.
+		// Clearing this forces the next setHeading to redraw even if the value is unchanged.
 		if (!ready)
 			needlePainted=false;
 		this.ready=ready;

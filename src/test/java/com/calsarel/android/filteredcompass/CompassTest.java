@@ -63,10 +63,10 @@ public class CompassTest {
 		assertTrue(menu.findItem(R.id.id_mn_type_needle).isChecked());
 		assertTrue(menu.findItem(R.id.id_mn_gyroscope_on).isChecked());
 		assertTrue(menu.findItem(R.id.mn_gyroscope).isEnabled());
-		assertSame(view.indicatorNeedle, view.mHorizon);
+		assertSame(view.indicatorNeedle, view.mIndicator);
 
 		assertTrue(shadowOf(compass).clickMenuItem(R.id.id_mn_type_disk));
-		assertSame(view.indicatorDisk, view.mHorizon);
+		assertSame(view.indicatorDisk, view.mIndicator);
 		assertEquals(CompassActivity.INDICATOR_TYPE_DISK,
 				compass.getPreferences(0).getInt("indicatorType", 0));
 
@@ -80,7 +80,7 @@ public class CompassTest {
 		CompassActivity reopened = openCompass();
 		assertTrue(preparedMenu(reopened).findItem(R.id.id_mn_type_disk).isChecked());
 		CompassView reopenedView = (CompassView) reopened.findViewById(R.id.compass_view_01);
-		assertSame(reopenedView.indicatorDisk, reopenedView.mHorizon);
+		assertSame(reopenedView.indicatorDisk, reopenedView.mIndicator);
 	}
 
 	@Test
@@ -116,13 +116,13 @@ public class CompassTest {
 		assertEquals("", heading.getText().toString());
 		send(mag, 1_040_000_000L, -20f, 0.01f, -40f);     // facing east
 		assertEquals("090º", heading.getText().toString());
-		assertEquals(270, dial.mInclination);
+		assertEquals(270, dial.mHeading);
 
 		nextFrame();
 		send(mag, 1_100_000_000L, 0.01f, 20f, -40f);      // now facing north: the filter moves part way
 		int turned = degrees(heading);
 		assertTrue(String.valueOf(turned), turned > 10 && turned < 80);
-		assertEquals(360 - turned, dial.mInclination);
+		assertEquals(360 - turned, dial.mHeading);
 	}
 
 	@Test
