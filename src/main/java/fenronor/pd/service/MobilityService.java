@@ -167,7 +167,7 @@ public class MobilityService extends Service implements LocationListener {
   }
 
   private SharedPreferences prefs() {
-    return getSharedPreferences(PREFS, 0);
+    return getSharedPreferences(PREFS, MODE_PRIVATE);
   }
 
   // Naming the package keeps each broadcast inside the app and lets it reach the manifest receiver.

@@ -132,7 +132,7 @@ public class CompassActivity extends Activity implements SensorEventListener, Pr
         
 		// Must run before initializeInterface. Inflating CompassView calls setIndicatorType, which
 		// writes through settings.
-		settings = getPreferences(0);
+		settings = getPreferences(MODE_PRIVATE);
 		indicatorType = settings.getInt("indicatorType", INDICATOR_TYPE_NEEDLE);    
         
         initializeInterface();

@@ -136,7 +136,7 @@ public class MainActivity extends Activity implements
 
 			public void onClick(View view) {
 				
-				SharedPreferences sharedPref = view.getContext().getSharedPreferences("FENRONOR_DATA", 0);
+				SharedPreferences sharedPref = view.getContext().getSharedPreferences("FENRONOR_DATA", Context.MODE_PRIVATE);
 		    	boolean automaticFindMyCar = sharedPref.getBoolean("parking_notification", false);
 		    	
 		    	// The stored flag decides between the settings prompt and a direct request to the
@@ -248,7 +248,7 @@ public class MainActivity extends Activity implements
 	protected void onResume() {
 		super.onResume();
 		
-		SharedPreferences sharedPref = getSharedPreferences("FENRONOR_DATA", 0);
+		SharedPreferences sharedPref = getSharedPreferences("FENRONOR_DATA", Context.MODE_PRIVATE);
     	boolean automaticFindMyCar = sharedPref.getBoolean("parking_notification", false);
     	
     	// The service and the location client start only while the flag is false.

@@ -31,7 +31,7 @@ public class ParkingEventReceiver extends BroadcastReceiver {
             // still runs.
             try {
             	
-            	SharedPreferences sharedPref = aContext.getSharedPreferences("PARKING_DATA", 0);
+            	SharedPreferences sharedPref = aContext.getSharedPreferences("PARKING_DATA", Context.MODE_PRIVATE);
 		    	// Defaults to true: the notification is shown unless the flag is stored as false.
 		    	boolean showNotification = sharedPref.getBoolean("parking_notification", true);
                 if(showNotification == true){

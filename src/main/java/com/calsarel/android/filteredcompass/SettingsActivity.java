@@ -27,9 +27,9 @@ public class SettingsActivity extends PreferenceActivity
 			{
 				if ("parking_notification".equals(preference.getKey())) 
 				{					
-					// The flag is also written to the "FENRONOR_DATA" file (mode 0, private). That
+					// The flag is also written to the "FENRONOR_DATA" file (private). That
 					// file is separate from the default preferences this screen persists to.
-					SharedPreferences preferences = getApplicationContext().getSharedPreferences("FENRONOR_DATA", 0);
+					SharedPreferences preferences = getApplicationContext().getSharedPreferences("FENRONOR_DATA", MODE_PRIVATE);
 					if (Boolean.TRUE.equals(newValue)) 
 					{		
 						preferences.edit().putBoolean("parking_notification", true).commit();
