@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.Surface;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -146,7 +147,7 @@ public class CompassActivity extends Activity implements SensorEventListener, Pr
         gyroSensorEnabled=gyroSensorPresent;
 
         // Corrección del giroscopio en dispositivos LG con SDK < 9
-        if ((android.os.Build.VERSION.SDK_INT<9)&&(android.os.Build.MANUFACTURER.equalsIgnoreCase("lge"))) {
+        if ((android.os.Build.VERSION.SDK_INT<android.os.Build.VERSION_CODES.GINGERBREAD)&&(android.os.Build.MANUFACTURER.equalsIgnoreCase("lge"))) {
         	// Scales the readings by DEG2RAD, treating them as degrees per second.
         	gyroCorrectionFactor = DEG2RAD;
         }
@@ -188,16 +189,16 @@ public class CompassActivity extends Activity implements SensorEventListener, Pr
         // Display rotation index 0..3 maps to 0/90/180/270 degrees, which is added to the
         // displayed azimuth.
         switch (rotation) {
-            case 0:
+            case Surface.ROTATION_0:
                 offsetRotationDeg = 0;
                 break;
-            case 1:
+            case Surface.ROTATION_90:
                 offsetRotationDeg = 90;
                 break;
-            case 2:
+            case Surface.ROTATION_180:
                 offsetRotationDeg = 180;
                 break;
-            case 3:
+            case Surface.ROTATION_270:
                 offsetRotationDeg = 270;
                 break;
         }

@@ -236,7 +236,7 @@ public class MainActivity extends Activity implements
 
 		// RECEIVER_NOT_EXPORTED exists only from API 33 on. It keeps broadcasts from other apps
 		// out of this receiver.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(parkingUpdateReceiver, ifilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(parkingUpdateReceiver, ifilter);

@@ -12,6 +12,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.params.HttpParams;
 
 public class ServerClient {
@@ -29,7 +30,7 @@ public class ServerClient {
         HttpClient httpclient = new DefaultHttpClient();
         HttpParams httpparams = httpclient.getParams();
         // The socket read timeout is the caller's timeOut, in ms.
-        httpparams.setParameter("http.socket.timeout", timeOut);
+        httpparams.setParameter(CoreConnectionPNames.SO_TIMEOUT, timeOut);
 
         HttpPost httppost = new HttpPost(query);
         try {
