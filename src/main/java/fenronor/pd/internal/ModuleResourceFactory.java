@@ -83,7 +83,7 @@ public final class ModuleResourceFactory
       int before = flowCounter + 115;
       stepCounter = before % 128;
       int position = index - 4;
-      decoded[index] = (char) (int) (decoded[index] ^ decoded[index % 4] ^ position * cipherSeed);
+      decoded[index] = (char) (decoded[index] ^ decoded[index % 4] ^ position * cipherSeed);
       index++;
       int after = stepCounter + 119;
       flowCounter = after % 128;

@@ -85,7 +85,7 @@ public final class PageListFactory implements Factory {
       int step = stepCounter + 83;
       flowCounter = step % 128;
       int position = index - 4;
-      decoded[index] = (char) (int) (decoded[index] ^ decoded[index % 4] ^ position * cipherSeed);
+      decoded[index] = (char) (decoded[index] ^ decoded[index % 4] ^ position * cipherSeed);
     }
     return new String(decoded, 4, decoded.length - 4);
   }

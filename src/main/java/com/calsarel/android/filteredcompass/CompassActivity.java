@@ -600,15 +600,15 @@ public class CompassActivity extends Activity implements SensorEventListener, Pr
         MenuItem mnItType; 
         
         if(indicatorType==INDICATOR_TYPE_NEEDLE)
-            mnItType = (MenuItem) menu.findItem(R.id.id_mn_type_needle);            
+            mnItType = menu.findItem(R.id.id_mn_type_needle);            
         else
-            mnItType = (MenuItem) menu.findItem(R.id.id_mn_type_disk);
+            mnItType = menu.findItem(R.id.id_mn_type_disk);
         mnItType.setChecked(true);
         
         if (gyroSensorEnabled)
-        	mnItType = (MenuItem) menu.findItem(R.id.id_mn_gyroscope_on);            
+        	mnItType = menu.findItem(R.id.id_mn_gyroscope_on);            
         else
-        	mnItType = (MenuItem) menu.findItem(R.id.id_mn_gyroscope_off);
+        	mnItType = menu.findItem(R.id.id_mn_gyroscope_off);
         mnItType.setChecked(true);
         
         

@@ -25,7 +25,7 @@ public class ServerClient {
      */
     public static void sendDataToServer(String query, Map<String, String> keyValueParms,
             String tag, int timeOut) {
-        Log.i(tag, "Send Report crash " + (keyValueParms != null ? (String) keyValueParms.get("crash") : null));
+        Log.i(tag, "Send Report crash " + (keyValueParms != null ? keyValueParms.get("crash") : null));
 
         HttpClient httpclient = new DefaultHttpClient();
         HttpParams httpparams = httpclient.getParams();

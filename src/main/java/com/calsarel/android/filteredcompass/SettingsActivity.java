@@ -17,7 +17,7 @@ public class SettingsActivity extends PreferenceActivity
 		addPreferencesFromResource(R.xml.preferences);
 		
 		//------- park bool listener -------
-		Preference parkPref = (Preference) findPreference("parking_notification");
+		Preference parkPref = findPreference("parking_notification");
 		// Requires a preference keyed "parking_notification" in R.xml.preferences; without it,
 		// findPreference returns null and this call throws.
 		parkPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
