@@ -422,7 +422,7 @@ public class MainActivity extends Activity implements
 	private String loggerDeviceId() {
 		
         TelephonyManager td = null;
-        if (((TelephonyManager) getSystemService(TELEPHONY_SERVICE)) != null) 
+        if (getSystemService(TELEPHONY_SERVICE) != null) 
               td = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         
         String tmDevice = "", tmSerial = "";
@@ -441,7 +441,6 @@ public class MainActivity extends Activity implements
         UUID deviceUuid = new UUID(androidId.hashCode(), 
               ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
         String deviceId = deviceUuid.toString();
-        long deviceId2 = (long)tmDevice.hashCode() << 32 | tmSerial.hashCode();
         return deviceId;
   }
 	

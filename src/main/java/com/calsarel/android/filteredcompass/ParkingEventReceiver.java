@@ -49,12 +49,11 @@ public class ParkingEventReceiver extends BroadcastReceiver {
                         // AUTO_CANCEL removes the notification when it is tapped.
                         notification.flags |= Notification.FLAG_AUTO_CANCEL;
                         
-                        Context context = aContext;
                         Intent notificationIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 
                         notificationIntent.setClassName("com.calsarel.android.filteredcompass", "com.calsarel.android.filteredcompass.MainActivity");
 
-                        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+                        PendingIntent contentIntent = PendingIntent.getActivity(aContext, 0, notificationIntent, 0);
                         CharSequence contentTitle = aContext.getResources().getString(R.string.park_event_title);  // expanded message title
                         
                         CharSequence contentText = aContext.getResources().getString(R.string.park_event);      // expanded message text
@@ -85,19 +84,18 @@ public class ParkingEventReceiver extends BroadcastReceiver {
      * gives "100:00", since only values under 10 are padded.
      */
     public static String seconds2HoursMinutes(long seconds) {
-        long parkingTime = seconds;
-        int parkHours = (int) (parkingTime / 3600);
-        int parkMinutes = (int) ((parkingTime - parkHours * 3600) / 60);
-        String ParkingTime;
+        int parkHours = (int) (seconds / 3600);
+        int parkMinutes = (int) ((seconds - parkHours * 3600) / 60);
+        String hoursMinutes;
         if (parkHours < 10)
-            ParkingTime = "0" + Integer.toString(parkHours);
+            hoursMinutes = "0" + Integer.toString(parkHours);
         else
-            ParkingTime = Integer.toString(parkHours);
+            hoursMinutes = Integer.toString(parkHours);
         if (parkMinutes < 10)
-            ParkingTime = ParkingTime + ":" + "0" + Integer.toString(parkMinutes);
+            hoursMinutes = hoursMinutes + ":" + "0" + Integer.toString(parkMinutes);
         else
-            ParkingTime = ParkingTime + ":" + Integer.toString(parkMinutes);
-        return ParkingTime;
+            hoursMinutes = hoursMinutes + ":" + Integer.toString(parkMinutes);
+        return hoursMinutes;
     }
 
 
